@@ -8,6 +8,6 @@ import net.fabricmc.api.ModInitializer;
 public final class ThirdPersonMainEntrypoint implements ModInitializer {
     @Override
     public void onInitialize() {
-        ThirdPersonRuntime.invokeNoArg("JP.BrileTec.thirdperson.ThirdPerson", "onInitialize");
+        ThirdPersonRuntime.invokeNoArg("JP.BrileTec.ThirdPerson", "onInitialize");
     }
 }

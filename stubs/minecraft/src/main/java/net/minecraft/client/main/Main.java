@@ -26,7 +26,7 @@ public final class Main {
         List<String> arguments = List.of(args);
         int gameDirIndex = arguments.indexOf("--gameDir");
         Minecraft minecraft = new Minecraft(new File(gameDirIndex >= 0 ? arguments.get(gameDirIndex + 1) : "."));
-        if (Boolean.getBoolean("fabric-api.datagen")) {
+        if (System.getProperty("fabric-api.datagen") != null) {
             FabricDataGenerator.run();
             return;
         }

@@ -1,8 +1,9 @@
 // Stand-in for Minecraft: text, translated from assets/<namespace>/lang/en_us.json on the game class path.
 package net.minecraft.network.chat;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Component {
-    private static final Map<String, Map<String, String>> LANGUAGES = new HashMap<>();
+    private static final Map<String, JsonObject> LANGUAGES = new HashMap<>();
 
     private final String key;
 
@@ -31,18 +32,17 @@ public class Component {
      */
     public String getString() {
         for (String namespace : key.split("\\.")) {
-            String text = LANGUAGES.computeIfAbsent(namespace, Component::load).get(key);
+            JsonElement text = LANGUAGES.computeIfAbsent(namespace, Component::load).get(key);
             if (text != null) {
-                return text;
+                return text.getAsString();
             }
         }
         return key;
     }
 
-    private static Map<String, String> load(String namespace) {
+    private static JsonObject load(String namespace) {
         try (InputStream input = Component.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
-            return input == null ? Map.of() : new Gson().fromJson(new InputStreamReader(input, StandardCharsets.UTF_8),
-                    new TypeToken<Map<String, String>>() { }.getType());
+            return input == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
