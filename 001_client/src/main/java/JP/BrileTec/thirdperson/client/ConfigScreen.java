@@ -1,4 +1,4 @@
-package JP.BrileTec.client;
+package JP.BrileTec.thirdperson.client;
 
 import JP.BrileTec.simpleguiapi.api.SimpleGuiCallbacks;
 import JP.BrileTec.simpleguiapi.api.SimpleGuiDefinition;

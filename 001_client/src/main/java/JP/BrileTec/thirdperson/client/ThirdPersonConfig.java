@@ -1,4 +1,4 @@
-package JP.BrileTec.client;
+package JP.BrileTec.thirdperson.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
