@@ -1,6 +1,7 @@
 // Stand-in for Fabric Loader's Knot launcher: reads the mods, sets up Mixin, runs preLaunch, then the game's main.
 package net.fabricmc.loader.impl.launch.knot;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,7 +48,7 @@ public final class KnotClient {
         Thread.currentThread().setContextClassLoader(LOADER);
         try {
             Class.forName("net.minecraft.client.main.Main", true, LOADER).getMethod("main", String[].class).invoke(null, (Object) args);
-        } catch (java.lang.reflect.InvocationTargetException exception) {
+        } catch (InvocationTargetException exception) {
             throw exception.getCause();
         }
     }
