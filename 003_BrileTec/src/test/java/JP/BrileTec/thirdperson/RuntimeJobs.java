@@ -68,6 +68,16 @@ abstract class RuntimeJobs {
     }
 
     @Test
+    void malformedConfigFallsBackToTheDefaults() throws Exception {
+        Files.createDirectories(gameDir.resolve("config"));
+        Files.writeString(gameDir.resolve("config/thirdperson.json"), "{\"distance\": }");
+        String output = GameRun.run(version(), gameDir, "join", "status", "quit");
+
+        assertContains("status: attribute 4.0, camera 4.0, screen none", output);
+        assertEquals(DEFAULT_CONFIG, Files.readString(gameDir.resolve("config/thirdperson.json")));
+    }
+
+    @Test
     void reboundKeyIsSavedAndOpensTheScreenOnTheNextStart() throws Exception {
         GameRun.bindOpenConfigKey(gameDir, "key.keyboard.g");
         GameRun.run(version(), gameDir, "key key.keyboard.g", "click 4", "key key.keyboard.h", "quit");

@@ -2,6 +2,7 @@ package JP.BrileTec.thirdperson.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -62,7 +63,7 @@ public class ThirdPersonConfig {
                     INSTANCE.setDistance(loadedConfig.distance);
                     INSTANCE.clipThroughBlocks = loadedConfig.clipThroughBlocks;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("Failed to load config", e);
             }
         }

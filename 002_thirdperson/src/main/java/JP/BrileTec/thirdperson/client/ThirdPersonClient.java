@@ -118,11 +118,17 @@ public class ThirdPersonClient {
     }
 
     /**
-     * Any reflective failure, or a result that is not a class_306 (including null), gives null.
+     * Tries the named form, then the numbered one. Any reflective failure, or a result that is not
+     * a class_306 (including null), gives null.
      */
     private static class_3675.class_306 parseSavedKey(String translationKey) {
         try {
-            Method getKey = class_3675.class.getMethod("getKey", String.class);
+            Method getKey;
+            try {
+                getKey = class_3675.class.getMethod("getKey", String.class);
+            } catch (NoSuchMethodException named) {
+                getKey = class_3675.class.getMethod("method_15981", String.class);
+            }
             Object result = getKey.invoke(null, translationKey);
             if (!(result instanceof class_3675.class_306 key)) {
                 return null;
@@ -134,8 +140,8 @@ public class ThirdPersonClient {
     }
 
     /**
-     * Tries setKey, then setBoundKey. Returns false if neither can be invoked; the caller ignores
-     * the result.
+     * Tries setKey, then setBoundKey, then the numbered method_1422. Returns false if none can be
+     * invoked; the caller ignores the result.
      */
     private static boolean applyBoundKey(class_304 keyMapping, class_3675.class_306 key) {
         try {
@@ -148,6 +154,13 @@ public class ThirdPersonClient {
         try {
             Method setBoundKey = class_304.class.getMethod("setBoundKey", class_3675.class_306.class);
             setBoundKey.invoke(keyMapping, key);
+            return true;
+        } catch (ReflectiveOperationException ignored) {
+        }
+
+        try {
+            Method numbered = class_304.class.getMethod("method_1422", class_3675.class_306.class);
+            numbered.invoke(keyMapping, key);
             return true;
         } catch (ReflectiveOperationException ignored) {
         }

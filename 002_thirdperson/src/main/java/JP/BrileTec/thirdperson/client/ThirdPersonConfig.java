@@ -2,6 +2,7 @@ package JP.BrileTec.thirdperson.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -115,7 +116,7 @@ public class ThirdPersonConfig {
                     INSTANCE.setDistance(loadedConfig.distance);
                     INSTANCE.clipThroughBlocks = loadedConfig.clipThroughBlocks;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("Failed to load config", e);
             }
         }
