@@ -26,7 +26,7 @@ public class ThirdPersonClient implements ClientModInitializer {
                 KEY_CATEGORY
             )
         );
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick)client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (configKeyBinding.method_1436()) {
                 client.method_1507(new ConfigScreen(client.field_1755));
             }

@@ -17,8 +17,6 @@ public abstract class ThirdPersonClientTickMixin {
      */
     @Inject(method = "tick", at = @At("TAIL"))
     private void thirdperson$afterClientTick(CallbackInfo callbackInfo) {
-        // Double cast needed because the mixin class is not declared a Minecraft subtype; at
-        // runtime this is the Minecraft instance.
-        ThirdPersonClientEntrypoint.tick((Minecraft) (Object) this);
+        ThirdPersonClientEntrypoint.tick(this);
     }
 }
