@@ -32,11 +32,11 @@ public class ThirdPersonClient implements ClientModInitializer {
             }
             // プレイヤーの属性値を設定の距離に合わせる。
             if (client.field_1724 != null) {
-                class_1324 gravityAttribute = client.field_1724.method_5996(class_5134.field_59674);
+                class_1324 cameraDistance = client.field_1724.method_5996(class_5134.field_59674);
                 // Set only when it differs from the configured distance, so it is not rewritten
                 // every tick; a missing attribute is skipped.
-                if (gravityAttribute != null && gravityAttribute.method_6201() != ThirdPersonConfig.INSTANCE.getDistance()) {
-                    gravityAttribute.method_6192(ThirdPersonConfig.INSTANCE.getDistance());
+                if (cameraDistance != null && cameraDistance.method_6201() != ThirdPersonConfig.INSTANCE.getDistance()) {
+                    cameraDistance.method_6192(ThirdPersonConfig.INSTANCE.getDistance());
                 }
             }
         });
