@@ -9,7 +9,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -84,8 +83,7 @@ public class ThirdPersonClient implements ClientModInitializer {
         String expectedKey = "key_" + CONFIG_KEY_BINDING.getName();
 
         try {
-            List<String> lines = Files.readAllLines(optionsPath, StandardCharsets.UTF_8);
-            for (String line : lines) {
+            for (String line : Files.readAllLines(optionsPath, StandardCharsets.UTF_8)) {
                 int separatorIndex = line.indexOf(':');
                 // Skips lines with no colon or with an empty key.
                 if (separatorIndex <= 0) {

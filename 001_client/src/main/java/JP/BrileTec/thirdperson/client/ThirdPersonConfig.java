@@ -75,8 +75,7 @@ public class ThirdPersonConfig {
         initializeConfigPath();
 
         try {
-            String json = GSON.toJson(INSTANCE);
-            Files.writeString(CONFIG_PATH, json);
+            Files.writeString(CONFIG_PATH, GSON.toJson(INSTANCE));
         } catch (IOException e) {
             LOGGER.error("Failed to save config", e);
         }

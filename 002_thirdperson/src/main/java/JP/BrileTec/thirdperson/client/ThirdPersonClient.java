@@ -10,7 +10,6 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -86,8 +85,7 @@ public class ThirdPersonClient {
 
         String expectedKey = "key_" + CONFIG_KEY_BINDING.method_1431();
         try {
-            List<String> lines = Files.readAllLines(optionsPath, StandardCharsets.UTF_8);
-            for (String line : lines) {
+            for (String line : Files.readAllLines(optionsPath, StandardCharsets.UTF_8)) {
                 int separator = line.indexOf(':');
                 // Skips lines with no colon and lines that begin with one, since those have an
                 // empty key.

@@ -5,7 +5,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -95,8 +94,7 @@ public class ThirdPersonConfig {
     private static Path fmlPath(String className, String fieldName) {
         try {
             Object enumValue = Class.forName(className).getField(fieldName).get(null);
-            Method getMethod = enumValue.getClass().getMethod("get");
-            Object value = getMethod.invoke(enumValue);
+            Object value = enumValue.getClass().getMethod("get").invoke(enumValue);
             return value instanceof Path path ? path : null;
         } catch (ReflectiveOperationException | LinkageError ignored) {
             return null;
@@ -128,8 +126,7 @@ public class ThirdPersonConfig {
     public static void save() {
         initializeConfigPath();
         try {
-            String json = GSON.toJson(INSTANCE);
-            Files.writeString(CONFIG_PATH, json);
+            Files.writeString(CONFIG_PATH, GSON.toJson(INSTANCE));
         } catch (IOException e) {
             LOGGER.error("Failed to save config", e);
         }

@@ -44,8 +44,7 @@ public final class ThirdPersonPreLaunch implements PreLaunchEntrypoint {
 
         Path configPath = loader.getConfigDir().resolve(DISTANT_HORIZONS_CONFIG_NAME);
         try {
-            boolean changed = ensureOpenGlRenderingApi(configPath);
-            if (changed) {
+            if (ensureOpenGlRenderingApi(configPath)) {
                 LOGGER.info("Applied Distant Horizons compatibility fix: renderingApi -> " + OPEN_GL_VALUE);
             }
         } catch (IOException exception) {
@@ -88,8 +87,7 @@ public final class ThirdPersonPreLaunch implements PreLaunchEntrypoint {
 
         // With no matching line, the entry is added to the existing file.
         if (!found) {
-            String appended = appendRenderingApiEntry(content);
-            Files.writeString(configPath, appended, StandardCharsets.UTF_8);
+            Files.writeString(configPath, appendRenderingApiEntry(content), StandardCharsets.UTF_8);
             return true;
         }
 
