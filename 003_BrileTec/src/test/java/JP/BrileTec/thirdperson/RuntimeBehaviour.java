@@ -10,9 +10,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs every runtime must do, run on one Minecraft version of its line.
+ * What every runtime must do, run on one Minecraft version of its line.
  */
-abstract class RuntimeJobs {
+abstract class RuntimeBehaviour {
     static final String DEFAULT_CONFIG = "{\n  \"distance\": 4.0,\n  \"clipThroughBlocks\": false\n}";
 
     @TempDir

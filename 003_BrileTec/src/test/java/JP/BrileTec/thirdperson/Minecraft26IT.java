@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-class Minecraft26JobsIT extends RuntimeJobs {
+class Minecraft26IT extends RuntimeBehaviour {
     String version() {
         return "26.1";
     }

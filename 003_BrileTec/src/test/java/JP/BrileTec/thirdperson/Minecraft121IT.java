@@ -8,7 +8,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-class Minecraft121JobsIT extends RuntimeJobs {
+class Minecraft121IT extends RuntimeBehaviour {
     String version() {
         return "1.21.11";
     }
